@@ -1,0 +1,40 @@
+package app.ads;
+
+import com.ironsource.mediationsdk.bidding.BiddingDataCallback;
+import com.ironsource.mediationsdk.utils.d_2;
+import com.ironsource.mediationsdk.utils.j_2;
+
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+/**
+ * Turns each bidding callback into one j_2 result on the queue. Success carries the map and a null
+ * token; failure carries a null map and the token.
+ */
+public final class BiddingCallbackAdapter implements BiddingDataCallback {
+
+    public final com.ironsource.mediationsdk.bidding.a_2 bidder;
+    public final d_2 helper;
+    public final BlockingQueue queue;
+
+    public BiddingCallbackAdapter(com.ironsource.mediationsdk.bidding.a_2 bidder1, d_2 helper1, ArrayBlockingQueue queue1) {
+        this.bidder = bidder1;
+        this.helper = helper1;
+        this.queue = queue1;
+    }
+
+    @Override
+    public void onFailure(String token) {
+        com.ironsource.mediationsdk.bidding.a_2 bidder2 = this.bidder;
+        // add() on a BlockingQueue throws IllegalStateException when the queue is full instead of
+        // blocking.
+        this.queue.add(new j_2(bidder2.a, bidder2.b, null, d_2.a(this.helper), token));
+    }
+
+    @Override
+    public void onSuccess(Map<String, Object> map) {
+        com.ironsource.mediationsdk.bidding.a_2 bidder2 = this.bidder;
+        this.queue.add(new j_2(bidder2.a, bidder2.b, map, d_2.a(this.helper), null));
+    }
+}

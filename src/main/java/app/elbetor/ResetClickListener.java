@@ -1,0 +1,24 @@
+package app.elbetor;
+
+import android.content.DialogInterface;
+
+import com.selvaren.electricstungun.igun.MainActivity;
+
+public final class ResetClickListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public ResetClickListener(MainActivity activity1) {
+        this.activity = activity1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Turns the camera view off and mutes the light, persists both, then lays out the preview
+        // again so it reflects them.
+        this.activity.appSettings.cameraView = false;
+        this.activity.appSettings.lightMute = true;
+        // getPreferences(0) opens the activity's private preference file.
+        this.activity.appSettings.saveToPreferences(this.activity.getPreferences(0).edit());
+        this.activity.layoutPreview();
+    }
+}

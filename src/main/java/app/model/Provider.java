@@ -1,0 +1,13 @@
+package app.model;
+
+import core.Metadata;
+
+/**
+ * Exposes a pair of flags and a Metadata source.
+ */
+public interface Provider {
+
+    BoolPair getFlags();
+
+    Metadata getSource();
+}
