@@ -417,11 +417,11 @@ public final class InterstitialManager implements AdClickTask.AdRequestListener 
         if(currentAd !=null && !activity.isFinishing()) {
             if(resumed) {
                 Intent intent = new Intent(activity, InterstitialActivity.class);
-                intent.putExtra("", imageUrl);
+                intent.putExtra("", currentAd.hsPackage);
                 intent.putExtra("extra_gpPackage", currentAd.gpPackage);
                 intent.putExtra("extra_amPackage", currentAd.amPackage);
                 intent.putExtra("extra_ssPackage", currentAd.ssPackage);
-                intent.putExtra("", currentAd.hsPackage);
+                intent.putExtra("", imageUrl);
                 intent.putExtra("extra_bckColor", currentAd.bckColor);
 
                 activity.startActivityForResult(intent, 48484);

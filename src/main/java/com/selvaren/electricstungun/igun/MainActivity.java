@@ -289,7 +289,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
             appSettings.saveToPreferences(getPreferences(0).edit());
             int intensity = appSettings.boltIntense;
             getApplicationContext();
-            boltPainter.boltPaint.setStrokeWidth(intensity);
+            boltPainter.strokePaint.setStrokeWidth(intensity);
             boltPainter.glowPaint.setStrokeWidth(intensity * 4);
             layoutPreview();
         }
@@ -447,10 +447,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         }
         this.boltPainter = new LightningRenderer();
         // -1 is opaque white for both the bolt and its glow.
-        this.boltPainter.boltPaint.setColor(-1);
+        this.boltPainter.strokePaint.setColor(-1);
         this.boltPainter.glowPaint.setColor(-1);
         int intensity = this.appSettings.boltIntense;
-        this.boltPainter.boltPaint.setStrokeWidth(intensity);
+        this.boltPainter.strokePaint.setStrokeWidth(intensity);
         this.boltPainter.glowPaint.setStrokeWidth(intensity * 4);
         ImageView button = (ImageView) findViewById(R.id.button_settings);
     }

@@ -1,0 +1,7 @@
+package ads.interstitial;
+
+/**
+ * Marks the activity that an InterstitialManager serves.
+ */
+public interface AdListener {
+}

@@ -1,0 +1,19 @@
+package ads.interstitial;
+
+import android.content.Context;
+
+/**
+ * Holds the ads configuration: the address that AdClickTask posts its requests to.
+ */
+public final class AdsManager {
+
+    public static AdsManager instance;
+
+    public final Context context;
+    public final String config;
+
+    public AdsManager(Context c, String config1) {
+        this.context = c.getApplicationContext();
+        this.config = config1;
+    }
+}

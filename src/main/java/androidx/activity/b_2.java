@@ -1,0 +1,23 @@
+package androidx.activity;
+
+import com.selvaren.electricstungun.igun.MainActivity;
+
+/**
+ * Run on the UI thread when ironSource has no interstitial: the in-house one is prepared instead.
+ */
+public final class b_2 implements Runnable {
+    public final MainActivity activity;
+    public final int id;
+
+    public b_2(MainActivity activity1, int id1) {
+        this.activity = activity1;
+        this.id = id1;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.adController != null) {
+            activity.adController.showAd();
+        }
+    }
+}

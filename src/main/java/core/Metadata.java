@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The source a Provider exposes.
+ */
+public interface Metadata {
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for part of a sign-in service's client library: written from its callers.
+package com.google.android.gms.common.api;
+
+public abstract class GoogleApiClient {
+
+    public interface ConnectionCallbacks {
+    }
+
+    public interface OnConnectionFailedListener {
+    }
+}
