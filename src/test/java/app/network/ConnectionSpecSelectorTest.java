@@ -24,7 +24,7 @@ public class ConnectionSpecSelectorTest {
 
     final j_2 noProtocol = spec(null, "SSLv3");
     final j_2 noSuite = spec(new String[] {"TLS_NO_SUCH_SUITE"}, "TLSv1.2");
-    final j_2 second = spec(new String[] {"SSL_RSA_WITH_AES_128_CBC_SHA", "TLS_AES_128_GCM_SHA256", "TLS_NO_SUCH_SUITE"}, "TLSv1.2", "TLSv1");
+    final j_2 second = spec(new String[] {"SSL_ECDHE_RSA_WITH_AES_128_GCM_SHA256", "TLS_AES_128_GCM_SHA256", "TLS_NO_SUCH_SUITE"}, "TLSv1.2", "TLSv1");
     final j_2 third = spec(null, "TLSv1.3");
     final List<j_2> specs = Arrays.asList(noProtocol, noSuite, second, third);
 
@@ -36,7 +36,7 @@ public class ConnectionSpecSelectorTest {
         assertTrue(selector.requiresTlsFallback);
         assertArrayEquals(new String[] {"TLSv1.2"}, s.getEnabledProtocols());
         // the socket's own names, in the socket's order
-        assertArrayEquals(new String[] {"TLS_AES_128_GCM_SHA256", "TLS_RSA_WITH_AES_128_CBC_SHA"}, s.getEnabledCipherSuites());
+        assertArrayEquals(new String[] {"TLS_AES_128_GCM_SHA256", "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256"}, s.getEnabledCipherSuites());
 
         s = socket();
         String[] suites = s.getEnabledCipherSuites();
