@@ -8,11 +8,9 @@ import com.selvaren.electricstungun.igun.MainActivity;
  */
 public final class o0_2 implements Runnable {
     public final MainActivity activity;
-    public final int id;
 
     public o0_2(MainActivity activity1, int id1) {
         this.activity = activity1;
-        this.id = id1;
     }
 
     @Override

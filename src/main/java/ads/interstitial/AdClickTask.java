@@ -19,12 +19,7 @@ public final class AdClickTask extends AsyncTask<String, Void, String> {
     public interface AdRequestListener {
     }
 
-    public final Activity activity;
-    public final AdRequestListener listener;
-
-    public AdClickTask(Activity activity1, AdRequestListener listener1) {
-        this.activity = activity1;
-        this.listener = listener1;
+    public AdClickTask(Activity activity, AdRequestListener listener) {
     }
 
     @Override

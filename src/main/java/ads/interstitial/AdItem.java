@@ -4,7 +4,6 @@ package ads.interstitial;
  * One entry of the interstitial list in the ads config.
  */
 public final class AdItem {
-    public final String adName;
     public final String imgUrl;
     public final String imgUrlTablet = null; // no config entry gives a portrait tablet image
     public final String landImgUrl;
@@ -17,7 +16,6 @@ public final class AdItem {
 
     public AdItem(String adName, String imgUrl, String landImgUrl, String landImgUrlTablet, int bckColor,
                   String gpPackage, String amPackage, String ssPackage, String hsPackage) {
-        this.adName = adName;
         this.imgUrl = imgUrl;
         this.landImgUrl = landImgUrl;
         this.landImgUrlTablet = landImgUrlTablet;

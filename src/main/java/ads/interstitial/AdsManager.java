@@ -9,11 +9,9 @@ public final class AdsManager {
 
     public static AdsManager instance;
 
-    public final Context context;
     public final String config;
 
     public AdsManager(Context c, String config1) {
-        this.context = c.getApplicationContext();
         this.config = config1;
     }
 }

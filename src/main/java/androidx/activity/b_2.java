@@ -7,11 +7,9 @@ import com.selvaren.electricstungun.igun.MainActivity;
  */
 public final class b_2 implements Runnable {
     public final MainActivity activity;
-    public final int id;
 
     public b_2(MainActivity activity1, int id1) {
         this.activity = activity1;
-        this.id = id1;
     }
 
     @Override
