@@ -3,7 +3,8 @@ package androidx.activity;
 import com.selvaren.electricstungun.igun.MainActivity;
 
 /**
- * Run on the UI thread when ironSource has no interstitial: the in-house one is prepared instead.
+ * Run on the UI thread when ironSource has no interstitial: the in-house one is prepared instead,
+ * unless the config has been read and holds no ad.
  */
 public final class b_2 implements Runnable {
     public final MainActivity activity;
@@ -14,7 +15,8 @@ public final class b_2 implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.adController != null) {
+        if (activity.adController != null
+                && (activity.adController.ads == null || !activity.adController.ads.isEmpty())) {
             activity.adController.showAd();
         }
     }

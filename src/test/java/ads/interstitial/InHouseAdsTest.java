@@ -93,8 +93,12 @@ public class InHouseAdsTest {
     }
 
     private void waitForPost(String action, String adPackage) {
-        Device.waitFor(() -> posts.stream().anyMatch(p -> p.contains("\"" + action + "\"")
-                && p.contains("\"PACKAGE_NAME_AD\":\"" + adPackage + "\"")));
+        Device.waitFor(() -> {
+            synchronized (posts) {
+                return posts.stream().anyMatch(p -> p.contains("\"" + action + "\"")
+                        && p.contains("\"PACKAGE_NAME_AD\":\"" + adPackage + "\""));
+            }
+        });
     }
 
     private InterstitialActivity showAd(ShadowActivity.IntentForResult request) {
@@ -177,6 +181,15 @@ public class InHouseAdsTest {
         InterstitialManager manager = manager();
         assertEquals(0, manager.listIndex);
         assertEquals(2, manager.preferences.prefs.getInt(AdsPreferences.KEY_LAST_VERSION, -1));
+    }
+
+    @Test
+    public void appStartsWithAnEmptyCachedAdList() {
+        cache(System.currentTimeMillis(), 2);
+        Device.install(true);
+        main = Device.launch().get();
+        assertNull(main.adController.currentAd);
+        assertEquals(0, main.adController.preferences.prefs.getLong(AdsPreferences.KEY_JSON_SAVED_TIME, -1));
     }
 
     @Test
