@@ -181,7 +181,7 @@ public final class InterstitialManager implements AdClickTask.AdRequestListener 
 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    if(listener !=null) {
+                    if(listener !=null && e != null) {
                         e.getMessage();
                     }
                     return false;
@@ -395,13 +395,17 @@ public final class InterstitialManager implements AdClickTask.AdRequestListener 
             }
             AdItem item = ads.get(indx);
             final Context c = activity;
-            // skip ads that promote this app itself
+            final int first = indx;
+            // skip ads that promote this app itself, stopping after one round of the list
             while((item.gpPackage != null && item.gpPackage.compareTo(c.getPackageName()) ==0)
                     || (item.ssPackage != null && item.ssPackage.compareTo(c.getPackageName()) ==0)
                     || (item.amPackage != null && item.amPackage.compareTo(c.getPackageName()) ==0)) {
                 indx++;
                 if(indx > ads.size()-1) {
                     indx = 0;
+                }
+                if(indx == first) {
+                    break;
                 }
                 item = ads.get(indx);
             }

@@ -19,7 +19,7 @@ public final class LightningRenderer {
 
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);
-        this.strokePaint.setColor(0);
+        this.strokePaint.setColor(0xFFFFFFFF);
         this.strokePaint.setStrokeWidth((float) 1);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeJoin(Paint.Join.MITER);

@@ -1,6 +1,7 @@
 package ads.interstitial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,7 +164,7 @@ public class InHouseAdsTest {
     }
 
     @Test
-    public void selectAdSkipsTheAppsOwnAdsAndWraps() {
+    public void selectAdSkipsTheAppsOwnAdsAndWraps() throws InterruptedException {
         cache(System.currentTimeMillis(), 1, ad(OWN, "x"), ad("com.b", "y"), ad("com.c", OWN));
         InterstitialManager manager = manager();
         manager.selectAd(2);
@@ -171,6 +172,13 @@ public class InHouseAdsTest {
         assertEquals(1, manager.preferences.prefs.getInt(AdsPreferences.KEY_INTERSTITIAL_LIST_IDX, -1));
         manager.selectAd(9);
         assertEquals(1, manager.listIndex);
+
+        manager.parseJson("{\"version\":1,\"interstitial\":[" + ad(OWN, "x") + "]}");
+        Thread select = new Thread(() -> manager.selectAd(0));
+        select.setDaemon(true);
+        select.start();
+        select.join(5000);
+        assertFalse("a list of the app's own ads alone ends the search", select.isAlive());
     }
 
     @Test

@@ -643,9 +643,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
     public final boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        // Only touches inside the gun bitmap count. dstRect stays null until the draw thread lays
-        // out the first frame.
-        if (stunReady && dstRect != null && dstRect.contains((int) x, (int) y)) {
+        // Only touches inside the gun bitmap count, except that a running stun also ends on a
+        // release or cancel outside it. dstRect stays null until the draw thread lays out the
+        // first frame.
+        if (stunReady && dstRect != null && (dstRect.contains((int) x, (int) y) || stunOn)) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Settings settings = appSettings;
                 // Permission is needed unless both the preview and the light are off. If
@@ -666,7 +667,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                 }
             }
 
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // The first release ends the hint blink permanently. onPause persists the flag.
                 if (!this.appSettings.shaverTunOnOnce) {
                     this.appSettings.shaverTunOnOnce = true;
@@ -924,6 +925,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                         } catch (InterruptedException e3) {
                         }
                     }
+                    lastDrawTime = System.currentTimeMillis();
                 } else {
                     // The loop yields while the stun surface does not exist instead of locking a
                     // canvas.

@@ -79,6 +79,13 @@ public class StunGunTest {
         assertTrue(vibrator.isCancelled());
         Device.waitFor(() -> "off".equals(main.camera.getParameters().getFlashMode()));
         assertEquals(Long.MAX_VALUE, main.nextFlashTime);
+
+        for (int end : new int[]{MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            Device.touch(main, MotionEvent.ACTION_DOWN, x, y);
+            Device.touch(main, end, 1, 1);
+            assertFalse("a release or cancel off the gun stops it too", main.stunOn);
+            assertFalse(main.soundPlayer.isPlaying());
+        }
         main.onPause();
         assertTrue(main.getPreferences(0).getBoolean("electricstungung.igun.shaverTunOnOnce", false));
     }

@@ -244,7 +244,7 @@ public final class AdUnitEventReporter {
         nativeCodes.put(AdUnitEvent.LOAD_AD_FAILED_WITH_REASON, new CodePair(4111, 4300));
         nativeCodes.put(AdUnitEvent.LOAD_AD_NO_FILL, new CodePair(-1, 4306));
         nativeCodes.put(AdUnitEvent.AD_UNIT_CAPPED, new CodePair(4506, -1));
-        nativeCodes.put(AdUnitEvent.COLLECT_TOKEN, new CodePair(4520, 4020));
+        nativeCodes.put(AdUnitEvent.COLLECT_TOKEN, new CodePair(4520, -1));
         nativeCodes.put(AdUnitEvent.COLLECT_TOKENS_COMPLETED, new CodePair(4521, -1));
         nativeCodes.put(AdUnitEvent.COLLECT_TOKENS_FAILED, new CodePair(4522, -1));
         nativeCodes.put(AdUnitEvent.INSTANCE_COLLECT_TOKEN, new CodePair(4020, -1));
