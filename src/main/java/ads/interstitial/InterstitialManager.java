@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import androidx.activity.l_2;
+import androidx.activity.HiddenStrings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -92,8 +92,8 @@ public final class InterstitialManager implements AdClickTask.AdRequestListener 
         preferences = AdsPreferences.instance;
 
         // make sure instance of AdsManager is initialized
-        l_2.i("");
-        String managerConfig = l_2.i("");
+        HiddenStrings.get("");
+        String managerConfig = HiddenStrings.get("");
         if(AdsManager.instance == null) {
             AdsManager.instance = new AdsManager(act, managerConfig);
         }
@@ -124,7 +124,7 @@ public final class InterstitialManager implements AdClickTask.AdRequestListener 
         } else {
             ConfigFetchTask ft = fetchTask;
             if(ft == null) {
-                String url = l_2.i("");
+                String url = HiddenStrings.get("");
                 fetchTask = new ConfigFetchTask();
                 fetchTask.execute(url);
 

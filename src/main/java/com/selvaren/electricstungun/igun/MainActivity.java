@@ -37,7 +37,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.b_2;
+import androidx.activity.InHouseAdPreparer;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -48,7 +48,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
 import java.util.List;
 
-import k.o0_2;
+import k.InHouseAdLauncher;
 
 import ads.interstitial.AdClickTask;
 import ads.interstitial.AdListener;
@@ -335,7 +335,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
 
     @Override
     public final void onAdShowFailed(IronSourceError error, AdInfo adInfo) {
-        runOnUiThread(new o0_2(this, 10));
+        runOnUiThread(new InHouseAdLauncher(this));
     }
 
     // -------------------------------------------------------------------------
@@ -348,7 +348,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
 
     @Override
     public final void onAdLoadFailed(IronSourceError error) {
-        runOnUiThread(new b_2(this, 13));
+        runOnUiThread(new InHouseAdPreparer(this));
     }
 
     @Override
@@ -399,7 +399,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         if (Build.VERSION.SDK_INT >= 21) {
             // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
             window.addFlags(Integer.MIN_VALUE);
-            m2.a_2.h(window);
+            m2.SystemBarColors.apply(window);
         }
         // 3 is the music stream, so the volume keys control the stun sound.
         setVolumeControlStream(3);

@@ -6,9 +6,9 @@ import android.view.Window;
 /**
  * Colours the system bars of a window that draws their backgrounds.
  */
-public final class a_2 {
+public final class SystemBarColors {
 
-    public static void h(Window window) {
+    public static void apply(Window window) {
         window.setStatusBarColor(Color.BLACK);
         window.setNavigationBarColor(Color.BLACK);
     }

@@ -6,11 +6,11 @@ import com.selvaren.electricstungun.igun.MainActivity;
  * Run on the UI thread when ironSource has no interstitial: the in-house one is prepared instead,
  * unless the config has been read and holds no ad.
  */
-public final class b_2 implements Runnable {
+public final class InHouseAdPreparer implements Runnable {
     public final MainActivity activity;
 
-    public b_2(MainActivity activity1, int id1) {
-        this.activity = activity1;
+    public InHouseAdPreparer(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
