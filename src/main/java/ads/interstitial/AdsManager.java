@@ -11,7 +11,7 @@ public final class AdsManager {
 
     public final String config;
 
-    public AdsManager(Context c, String config1) {
-        this.config = config1;
+    public AdsManager(Context c, String config) {
+        this.config = config;
     }
 }

@@ -18,10 +18,10 @@ public final class BiddingCallbackAdapter implements BiddingDataCallback {
     public final d_2 helper;
     public final BlockingQueue queue;
 
-    public BiddingCallbackAdapter(com.ironsource.mediationsdk.bidding.a_2 bidder1, d_2 helper1, ArrayBlockingQueue queue1) {
-        this.bidder = bidder1;
-        this.helper = helper1;
-        this.queue = queue1;
+    public BiddingCallbackAdapter(com.ironsource.mediationsdk.bidding.a_2 bidder, d_2 helper, ArrayBlockingQueue queue) {
+        this.bidder = bidder;
+        this.helper = helper;
+        this.queue = queue;
     }
 
     @Override

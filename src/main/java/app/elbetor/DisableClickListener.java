@@ -10,8 +10,8 @@ import com.selvaren.electricstungun.igun.MainActivity;
 public final class DisableClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
-    public DisableClickListener(MainActivity activity1) {
-        this.activity = activity1;
+    public DisableClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

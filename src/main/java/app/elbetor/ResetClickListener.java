@@ -7,8 +7,8 @@ import com.selvaren.electricstungun.igun.MainActivity;
 public final class ResetClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
-    public ResetClickListener(MainActivity activity1) {
-        this.activity = activity1;
+    public ResetClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

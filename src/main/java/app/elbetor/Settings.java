@@ -15,7 +15,7 @@ public final class Settings {
     public int boltIntense;
     public boolean rated;
     public boolean firstTime;
-    public boolean shaverTunOnOnce;
+    public boolean stunTurnedOnOnce;
     public long lastTimeAd;
 
     /**
@@ -25,12 +25,12 @@ public final class Settings {
     public Settings() {
         this.soundMute = false;
         this.rated = false;
-        this.shaverTunOnOnce = false;
+        this.stunTurnedOnOnce = false;
         this.lastTimeAd = 0;
     }
 
     /**
-     * shaverTunOnOnce is not written to the bundle, unlike the preferences.
+     * stunTurnedOnOnce is not written to the bundle, unlike the preferences.
      */
     public final Bundle toBundle() {
         Bundle bundle = new Bundle();
@@ -53,14 +53,14 @@ public final class Settings {
         editor.putInt("electricstungung.igun.boltIntense", this.boltIntense);
         editor.putBoolean("electricstungung.igun.rated", this.rated);
         editor.putBoolean("electricstungung.igun.firsttime", this.firstTime);
-        editor.putBoolean("electricstungung.igun.shaverTunOnOnce", this.shaverTunOnOnce);
+        editor.putBoolean("electricstungung.igun.shaverTunOnOnce", this.stunTurnedOnOnce);
         editor.putLong("electricstungung.igun.lastTimeAd", this.lastTimeAd);
         // commit() writes synchronously on the calling thread. Its boolean result is not checked.
         editor.commit();
     }
 
     /**
-     * Missing keys read as false, 0 or 0L. shaverTunOnOnce keeps its current value because the
+     * Missing keys read as false, 0 or 0L. stunTurnedOnOnce keeps its current value because the
      * bundle does not carry it.
      */
     public final void restoreFromBundle(Bundle bundle) {

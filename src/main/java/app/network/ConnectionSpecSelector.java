@@ -22,8 +22,8 @@ public final class ConnectionSpecSelector {
     public int nextModeIndex = 0;
     public boolean requiresTlsFallback;
 
-    public ConnectionSpecSelector(List<j_2> connectionSpecs1) {
-        this.connectionSpecs = connectionSpecs1;
+    public ConnectionSpecSelector(List<j_2> connectionSpecs) {
+        this.connectionSpecs = connectionSpecs;
     }
 
     public final j_2 configureSecureSocket(SSLSocket socket) throws IOException {
@@ -116,10 +116,10 @@ public final class ConnectionSpecSelector {
 
             // on a fallback attempt the signalling suite is appended to the enabled cipher suites
             if (fallback && indexOfFallbackScsv != -1) {
-                String mySUpportedCs[] = new String[cipherSuites.length + 1];
-                System.arraycopy(cipherSuites, 0, mySUpportedCs, 0, cipherSuites.length);
-                mySUpportedCs[mySUpportedCs.length - 1] = supportedCipherSuites[indexOfFallbackScsv];
-                cipherSuites = mySUpportedCs;
+                String cipherSuitesWithScsv[] = new String[cipherSuites.length + 1];
+                System.arraycopy(cipherSuites, 0, cipherSuitesWithScsv, 0, cipherSuites.length);
+                cipherSuitesWithScsv[cipherSuitesWithScsv.length - 1] = supportedCipherSuites[indexOfFallbackScsv];
+                cipherSuites = cipherSuitesWithScsv;
             }
 
             // A copy of the spec carries the computed lists. Only non-null lists are applied to

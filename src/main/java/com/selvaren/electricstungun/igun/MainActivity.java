@@ -430,7 +430,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         settings.boltIntense = prefs.getInt("electricstungung.igun.boltIntense", 5);
         settings.rated = prefs.getBoolean("electricstungung.igun.rated", false);
         settings.firstTime = prefs.getBoolean("electricstungung.igun.firsttime", true);
-        settings.shaverTunOnOnce = prefs.getBoolean("electricstungung.igun.shaverTunOnOnce", false);
+        settings.stunTurnedOnOnce = prefs.getBoolean("electricstungung.igun.shaverTunOnOnce", false);
         settings.lastTimeAd = prefs.getLong("electricstungung.igun.lastTimeAd", 0L);
         layoutPreview();
         // MediaPlayer.create returns null on failure, and every later use checks for it. The sound
@@ -566,7 +566,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
     @Override
     public final void onPause() {
         super.onPause();
-        // Saving on every pause persists in-memory changes such as firstTime and shaverTunOnOnce.
+        // Saving on every pause persists in-memory changes such as firstTime and stunTurnedOnOnce.
         IronSource.onPause(this);
         if (adController != null) {
             adController.resumed = false;
@@ -630,7 +630,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
             appSettings.firstTime = false;
         }
         // Until the first release, each resume schedules the hint blink 4 s later.
-        if (!appSettings.shaverTunOnOnce) {
+        if (!appSettings.stunTurnedOnOnce) {
             // Until the stun gun has been used once, start blinking it after 4 s
             nextFlashTime = System.currentTimeMillis() + 4000L;
         }
@@ -669,8 +669,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
 
             if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // The first release ends the hint blink permanently. onPause persists the flag.
-                if (!this.appSettings.shaverTunOnOnce) {
-                    this.appSettings.shaverTunOnOnce = true;
+                if (!this.appSettings.stunTurnedOnOnce) {
+                    this.appSettings.stunTurnedOnOnce = true;
                     this.nextFlashTime = Long.MAX_VALUE;
                     this.flashStep = -1;
                 }
@@ -684,8 +684,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                 // This measures time since the stun surface was last created, not how long the
                 // button was held. Until that first happens stunStartTime is Long.MAX_VALUE, so
                 // the difference is negative and no rating dialog or ad is shown.
-                long heldMs = System.currentTimeMillis() - this.stunStartTime;
-                if (this.shocked && heldMs > 30000) {
+                long sinceStartMs = System.currentTimeMillis() - this.stunStartTime;
+                if (this.shocked && sinceStartMs > 30000) {
                     if (!this.appSettings.rated) {
                         // The rating dialog appears at most once every 20 minutes (1200000 ms) per
                         // activity instance, because lastDialogTime is not persisted. Returning

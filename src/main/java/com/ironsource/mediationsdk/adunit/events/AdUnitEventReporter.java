@@ -355,8 +355,8 @@ public final class AdUnitEventReporter {
          * Only MEDIATION maps to the mediation code. Every other value, null included, returns
          * providerCode.
          */
-        public final int selectCode(EventSource _source) {
-            if (EventSource.MEDIATION.equals(_source)) {
+        public final int selectCode(EventSource source) {
+            if (EventSource.MEDIATION.equals(source)) {
                 return mediationCode;
             } else {
                 return providerCode;
