@@ -66,7 +66,7 @@ public final class InterstitialManager implements AdClickTask.AdRequestListener 
     private static final int STATUS_NOT_INIT = 0;
     private static final int STATUS_READY_TO_SHOW = 1;
     private static final int STATUS_LOADING_IMG = 2;
-    private static final int STATUS_REQUESTING = 4;
+    public static final int STATUS_REQUESTING = 4;
     private static final int STATUS_SHOWN = 5;
 
     public int state = STATUS_NOT_INIT;

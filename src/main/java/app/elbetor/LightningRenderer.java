@@ -2,6 +2,7 @@ package app.elbetor;
 
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.Random;
@@ -19,7 +20,7 @@ public final class LightningRenderer {
 
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);
-        this.strokePaint.setColor(0xFFFFFFFF);
+        this.strokePaint.setColor(Color.WHITE);
         this.strokePaint.setStrokeWidth((float) 1);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeJoin(Paint.Join.MITER);
@@ -28,7 +29,7 @@ public final class LightningRenderer {
         // The glow copies every stroke setting first, so it differs only in colour, alpha, width
         // and blur.
         this.glowPaint.set(this.strokePaint);
-        this.glowPaint.setColor(0xFF0000FF);
+        this.glowPaint.setColor(Color.BLUE);
         this.glowPaint.setAlpha(225);
         this.glowPaint.setStrokeWidth((float) 4);
         this.glowPaint.setMaskFilter(new BlurMaskFilter((float) 18, BlurMaskFilter.Blur.NORMAL));

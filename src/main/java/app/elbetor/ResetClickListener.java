@@ -1,5 +1,6 @@
 package app.elbetor;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.selvaren.electricstungun.igun.MainActivity;
@@ -17,8 +18,7 @@ public final class ResetClickListener implements DialogInterface.OnClickListener
         // again so it reflects them.
         this.activity.appSettings.cameraView = false;
         this.activity.appSettings.lightMute = true;
-        // getPreferences(0) opens the activity's private preference file.
-        this.activity.appSettings.saveToPreferences(this.activity.getPreferences(0).edit());
+        this.activity.appSettings.saveToPreferences(this.activity.getPreferences(Context.MODE_PRIVATE).edit());
         this.activity.layoutPreview();
     }
 }

@@ -132,7 +132,7 @@ public class InHouseAdsTest {
         shadowOf(main).receiveResult(request.intent, shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
         waitForPost("ADIMPRESSION", "com.other.app");
         assertEquals("the app's own ad is skipped", 0, manager.listIndex);
-        assertTrue(main.getPreferences(0).getLong("electricstungung.igun.lastTimeAd", 0) > 0);
+        assertTrue(main.getPreferences(Context.MODE_PRIVATE).getLong("electricstungung.igun.lastTimeAd", 0) > 0);
 
         Device.waitFor(() -> manager.currentAd != null);
         IronSource.showInterstitial();
@@ -153,7 +153,7 @@ public class InHouseAdsTest {
         InterstitialManager manager = main.adController;
         Device.waitFor(() -> manager.currentAd != null);
         main.onAdOpened(null);
-        assertTrue(main.getPreferences(0).getLong("electricstungung.igun.lastTimeAd", 0) > 0);
+        assertTrue(main.getPreferences(Context.MODE_PRIVATE).getLong("electricstungung.igun.lastTimeAd", 0) > 0);
         main.onAdClosed(null);
         assertNull("the next load fails, so the in-house ad is prepared again", manager.currentAd);
         Device.waitFor(() -> manager.currentAd != null);

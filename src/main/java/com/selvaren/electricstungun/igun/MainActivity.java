@@ -17,9 +17,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -29,11 +32,13 @@ import android.os.Vibrator;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -118,7 +123,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         // This returns false when no prompt is needed, either below API 23 or with CAMERA already
         // granted. A true result tells the caller to stop and wait for the user.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                Build.VERSION.SDK_INT >= 23
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
             return false;
@@ -197,16 +202,16 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                 int rotation = getWindowManager().getDefaultDisplay().getRotation();
                 int degrees = 0;
                 switch(rotation) {
-                    case 1:
+                    case Surface.ROTATION_90:
                         degrees = 90;
                         break;
-                    case 2:
+                    case Surface.ROTATION_180:
                         degrees = 180;
                         break;
-                    case 3:
+                    case Surface.ROTATION_270:
                         degrees = 270;
                         break;
-                    case 0:
+                    case Surface.ROTATION_0:
                         degrees = 0;
                         break;
                 }
@@ -286,7 +291,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         // stroke is four times the bolt stroke, so an intensity of 5 gives 5 and 20.
         if (requestCode == 0 && data != null) { // returned from SettingsActivity
             appSettings.restoreFromBundle(data.getExtras());
-            appSettings.saveToPreferences(getPreferences(0).edit());
+            appSettings.saveToPreferences(getPreferences(MODE_PRIVATE).edit());
             int intensity = appSettings.boltIntense;
             getApplicationContext();
             boltPainter.strokePaint.setStrokeWidth(intensity);
@@ -294,10 +299,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
             layoutPreview();
         }
         else if (adController != null && requestCode == 48484) {
-            // -1 is RESULT_OK. backResult 1 is reported as an impression and 2 as impression plus
-            // click. The manager then moves to the next ad entry. Any other outcome sets the
-            // manager's state to 4.
-            if (resultCode == -1) {
+            // backResult 1 is reported as an impression and 2 as impression plus click. The
+            // manager then moves to the next ad entry. Any other outcome sets the manager's state
+            // to STATUS_REQUESTING.
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     int backResult = data.getIntExtra("extra_backResult", -1);
                     if (backResult != -1 && (backResult == 1 || backResult == 2)) {
@@ -313,12 +318,12 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                             // Recording the ad time here makes the 60 s gap in onTouchEvent count
                             // from this ad.
                             main.appSettings.lastTimeAd = System.currentTimeMillis();
-                            main.appSettings.saveToPreferences(main.getPreferences(0).edit());
+                            main.appSettings.saveToPreferences(main.getPreferences(MODE_PRIVATE).edit());
                         }
                         return;
                     }
                 }
-                adController.state = 4;
+                adController.state = InterstitialManager.STATUS_REQUESTING;
                 return;
             }
         }
@@ -355,7 +360,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
     public final void onAdOpened(AdInfo adInfo) {
         // An opened interstitial starts the 60 s gap before the next ad.
         appSettings.lastTimeAd = System.currentTimeMillis();
-        appSettings.saveToPreferences(getPreferences(0).edit());
+        appSettings.saveToPreferences(getPreferences(MODE_PRIVATE).edit());
     }
 
     @Override
@@ -381,7 +386,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainview);
@@ -393,35 +398,32 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
             IronSource.loadInterstitial();
         }
         Window window = getWindow();
-        // 128 keeps the screen on, and 1024 makes the window full screen.
-        window.addFlags(128);
-        window.setFlags(1024, 1024);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-            window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             m2.SystemBarColors.apply(window);
         }
-        // 3 is the music stream, so the volume keys control the stun sound.
-        setVolumeControlStream(3);
+        // The volume keys control the stun sound.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.resources = getResources();
         cameraView = (SurfaceView) findViewById(R.id.surfaceView_camera);
         cameraHolder = cameraView.getHolder();
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS, the type the Camera preview needs on older releases.
-        cameraHolder.setType(3);
+        // The Camera preview needs this type on older releases.
+        cameraHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         stunView = (SurfaceView) findViewById(R.id.surfaceView_stun);
         // This keeps the stun surface layered above the camera surface.
         stunView.setZOrderMediaOverlay(true);
         stunHolder = stunView.getHolder();
-        // -2 is PixelFormat.TRANSLUCENT, so transparent pixels on this surface show the camera
-        // below.
-        stunHolder.setFormat(-2);
+        // Transparent pixels on this surface show the camera below.
+        stunHolder.setFormat(PixelFormat.TRANSLUCENT);
         cameraHolder.addCallback(this);
         stunHolder.addCallback(this);
         if (this.appSettings == null) {
             this.appSettings = new Settings();
         }
         // Load persisted settings
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         Settings settings = this.appSettings;
         settings.soundMute = prefs.getBoolean("electricstungung.igun.soundMute", false);
         settings.vibrationMute = prefs.getBoolean("electricstungung.igun.vibrationMute", false);
@@ -446,9 +448,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
             canVibrate = false;
         }
         this.boltPainter = new LightningRenderer();
-        // -1 is opaque white for both the bolt and its glow.
-        this.boltPainter.strokePaint.setColor(-1);
-        this.boltPainter.glowPaint.setColor(-1);
+        // Opaque white for both the bolt and its glow.
+        this.boltPainter.strokePaint.setColor(Color.WHITE);
+        this.boltPainter.glowPaint.setColor(Color.WHITE);
         int intensity = this.appSettings.boltIntense;
         this.boltPainter.strokePaint.setStrokeWidth(intensity);
         this.boltPainter.glowPaint.setStrokeWidth(intensity * 4);
@@ -472,7 +474,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                         // The app is marked as rated before leaving it, so the dialog is not
                         // offered again even if no store can be opened.
                         activity.appSettings.rated = true;
-                        activity.appSettings.saveToPreferences(activity.getPreferences(0).edit());
+                        activity.appSettings.saveToPreferences(activity.getPreferences(MODE_PRIVATE).edit());
                         String packageName = activity.getPackageName();
                         // Prefer opening the Play Store app directly
                         Intent intent = new Intent("android.intent.action.VIEW",
@@ -486,8 +488,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                             ActivityInfo activityInfo = info.activityInfo;
                             ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName,
                                     activityInfo.name);
-                            // 337641472 is NEW_TASK | CLEAR_TOP | RESET_TASK_IF_NEEDED.
-                            intent.addFlags(337641472);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intent.setComponent(name);
                             activity.startActivity(intent);
                             return;
@@ -495,7 +496,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                         // Fall back to the web page
                         Intent webIntent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                        webIntent.addFlags(337641472);
+                        webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         try {
                             activity.startActivity(webIntent);
                         } catch (ActivityNotFoundException e) {
@@ -537,7 +538,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                         // permission.
                         MainActivity.this.appSettings.cameraView = false;
                         MainActivity.this.appSettings.lightMute = true;
-                        MainActivity.this.appSettings.saveToPreferences(MainActivity.this.getPreferences(0).edit());
+                        MainActivity.this.appSettings.saveToPreferences(MainActivity.this.getPreferences(MODE_PRIVATE).edit());
                         MainActivity.this.layoutPreview();
                     }
                 });
@@ -571,7 +572,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         if (adController != null) {
             adController.resumed = false;
         }
-        appSettings.saveToPreferences(getPreferences(0).edit());
+        appSettings.saveToPreferences(getPreferences(MODE_PRIVATE).edit());
     }
 
     // -------------------------------------------------------------------------
@@ -584,11 +585,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
                 // An empty grants array, which happens when the request is interrupted, is treated
                 // as a denial. The denial dialog is built once and reused, and it is not shown
                 // twice at the same time.
-                if (grants.length <= 0 || grants[0] != 0) {
+                if (grants.length <= 0 || grants[0] != PackageManager.PERMISSION_GRANTED) {
                     if (permissionDialog == null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(R.string.permission_title);
-                        builder.setIcon(17301543);
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
                         builder.setMessage(R.string.permission_msg);
                         builder.setPositiveButton(R.string.permission_again, new DisableClickListener(this)); // DisableClickListener = "try again" button
                         builder.setNegativeButton(R.string.permission_cancel, new ResetClickListener(this)); // ResetClickListener = cancel button

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -72,8 +73,8 @@ public class DialogsTest {
         main.onRequestPermissionsResult(3456, first.requestedPermissions, new int[0]);
         click(main.permissionDialog, DialogInterface.BUTTON_NEGATIVE);
 
-        assertFalse(main.getPreferences(0).getBoolean("electricstungung.igun.cameraView", true));
-        assertTrue(main.getPreferences(0).getBoolean("electricstungung.igun.lightMute", false));
+        assertFalse(main.getPreferences(Context.MODE_PRIVATE).getBoolean("electricstungung.igun.cameraView", true));
+        assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean("electricstungung.igun.lightMute", false));
         ViewGroup.LayoutParams lp = main.cameraView.getLayoutParams();
         assertEquals(1, lp.width);
         assertEquals(1, lp.height);
@@ -111,7 +112,7 @@ public class DialogsTest {
         Device.touch(main, MotionEvent.ACTION_UP, main.dstRect.centerX(), main.dstRect.centerY());
 
         click(latestDialog(R.string.app_name), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(main.getPreferences(0).getBoolean("electricstungung.igun.rated", false));
+        assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean("electricstungung.igun.rated", false));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.vending", started.getComponent().getPackageName());
         assertEquals(market.getData(), started.getData());

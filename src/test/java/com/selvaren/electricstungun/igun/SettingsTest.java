@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class SettingsTest {
         assertTrue(screen.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
-        SharedPreferences prefs = main.getPreferences(0);
+        SharedPreferences prefs = main.getPreferences(Context.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("electricstungung.igun.cameraView", true));
         assertEquals(9, prefs.getInt("electricstungung.igun.boltIntense", 0));
         assertEquals(1234, main.appSettings.lastTimeAd);

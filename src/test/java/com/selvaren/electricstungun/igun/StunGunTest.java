@@ -87,7 +87,7 @@ public class StunGunTest {
             assertFalse(main.soundPlayer.isPlaying());
         }
         main.onPause();
-        assertTrue(main.getPreferences(0).getBoolean("electricstungung.igun.shaverTunOnOnce", false));
+        assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean("electricstungung.igun.shaverTunOnOnce", false));
     }
 
     @Test
