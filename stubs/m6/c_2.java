@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class c_2 {
-    public static final byte[] a = new byte[0];
     public static final Comparator<String> o = Comparator.naturalOrder();
 
     /** The elements of first that equal, under the comparator, some element of second; in first's order. */

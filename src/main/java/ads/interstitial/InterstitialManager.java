@@ -122,8 +122,7 @@ public final class InterstitialManager implements AdClickTask.AdRequestListener 
         if(noLoad) {
             parseJson(preferences.prefs.getString(AdsPreferences.KEY_JSON, ""));
         } else {
-            ConfigFetchTask ft = fetchTask;
-            if(ft == null) {
+            if(fetchTask == null) {
                 String url = HiddenStrings.get("");
                 fetchTask = new ConfigFetchTask();
                 fetchTask.execute(url);

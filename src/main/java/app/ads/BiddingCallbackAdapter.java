@@ -26,15 +26,13 @@ public final class BiddingCallbackAdapter implements BiddingDataCallback {
 
     @Override
     public void onFailure(String token) {
-        com.ironsource.mediationsdk.bidding.a_2 bidder2 = this.bidder;
         // add() on a BlockingQueue throws IllegalStateException when the queue is full instead of
         // blocking.
-        this.queue.add(new j_2(bidder2.a, bidder2.b, null, d_2.a(this.helper), token));
+        this.queue.add(new j_2(this.bidder.a, this.bidder.b, null, d_2.a(this.helper), token));
     }
 
     @Override
     public void onSuccess(Map<String, Object> map) {
-        com.ironsource.mediationsdk.bidding.a_2 bidder2 = this.bidder;
-        this.queue.add(new j_2(bidder2.a, bidder2.b, map, d_2.a(this.helper), null));
+        this.queue.add(new j_2(this.bidder.a, this.bidder.b, map, d_2.a(this.helper), null));
     }
 }

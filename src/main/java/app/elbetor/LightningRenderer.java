@@ -21,7 +21,7 @@ public final class LightningRenderer {
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);
         this.strokePaint.setColor(Color.WHITE);
-        this.strokePaint.setStrokeWidth((float) 1);
+        this.strokePaint.setStrokeWidth(1);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeJoin(Paint.Join.MITER);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -31,10 +31,8 @@ public final class LightningRenderer {
         this.glowPaint.set(this.strokePaint);
         this.glowPaint.setColor(Color.BLUE);
         this.glowPaint.setAlpha(225);
-        this.glowPaint.setStrokeWidth((float) 4);
-        this.glowPaint.setMaskFilter(new BlurMaskFilter((float) 18, BlurMaskFilter.Blur.NORMAL));
-
-        this.random = new Random();
+        this.glowPaint.setStrokeWidth(4);
+        this.glowPaint.setMaskFilter(new BlurMaskFilter(18, BlurMaskFilter.Blur.NORMAL));
     }
 
     public final void drawLightning(Canvas canvas, int startX, int startY, int endX, int endY) {
@@ -93,15 +91,15 @@ public final class LightningRenderer {
             nextX += stepX;
             nextY += stepY;
             // Glow is drawn before the stroke so the thin line sits on top of it.
-            canvas.drawLine((float) startX, (float) startY, (float) pointX, (float) pointY, this.glowPaint);
-            canvas.drawLine((float) startX, (float) startY, (float) pointX, (float) pointY, this.strokePaint);
+            canvas.drawLine(startX, startY, pointX, pointY, this.glowPaint);
+            canvas.drawLine(startX, startY, pointX, pointY, this.strokePaint);
             startX = pointX;
             startY = pointY;
         }
 
         // The closing segment always ends exactly at the end point, which absorbs the rounding
         // from the integer steps.
-        canvas.drawLine((float) startX, (float) startY, (float) endX, (float) endY, this.glowPaint);
-        canvas.drawLine((float) startX, (float) startY, (float) endX, (float) endY, this.strokePaint);
+        canvas.drawLine(startX, startY, endX, endY, this.glowPaint);
+        canvas.drawLine(startX, startY, endX, endY, this.strokePaint);
     }
 }

@@ -6,8 +6,6 @@ import l6.b0_2;
 import l6.t_2;
 import l6.v_2;
 import l6.y_2;
-import app.network.d_2;
-import app.network.f_2;
 
 /**
  * Obtains a codec for the request, then hands the request on to the rest of the chain.
@@ -25,16 +23,11 @@ public final class ConnectInterceptor implements t_2 {
         f_2 streamAllocation = realInterceptorChain.b;
         // Every method other than GET passes true as the last argument of e.
         boolean notGet = !request.b.equals("GET");
-        v_2 httpClient = this.client;
-        int chainFirst = realInterceptorChain.i;
-        int chainSecond = realInterceptorChain.j;
-        int chainThird = realInterceptorChain.k;
-        int clientLimit = httpClient.D;
-        boolean clientFlag = httpClient.y;
 
         p6.c_2 codec;
         try {
-            codec = streamAllocation.e(chainFirst, chainSecond, chainThird, clientLimit, clientFlag, notGet).i(httpClient, realInterceptorChain, streamAllocation);
+            codec = streamAllocation.e(realInterceptorChain.i, realInterceptorChain.j, realInterceptorChain.k,
+                    this.client.D, this.client.y, notGet).i(this.client, realInterceptorChain, streamAllocation);
             // The codec is published while holding the lock on streamAllocation.d, so code reading
             // n under that lock sees it.
             synchronized (streamAllocation.d) {

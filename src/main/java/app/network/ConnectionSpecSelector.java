@@ -40,7 +40,7 @@ public final class ConnectionSpecSelector {
                 break;
             }
 
-            spec = (j_2) connectionSpecs.get(nextModeIndex);
+            spec = connectionSpecs.get(nextModeIndex);
             if (spec.a(socket)) {
                 // Store the index past the match so the next call starts with the following spec.
                 this.nextModeIndex = nextModeIndex + 1;
@@ -64,14 +64,13 @@ public final class ConnectionSpecSelector {
             fallback = false;
             // requiresTlsFallback is true only if some later spec would still accept this socket.
             for(int index = this.nextModeIndex; index < this.connectionSpecs.size(); ++index) {
-                if (((j_2) this.connectionSpecs.get(index)).a(socket)) {
+                if (this.connectionSpecs.get(index).a(socket)) {
                     fallback = true;
                     break;
                 }
             }
 
             this.requiresTlsFallback = fallback;
-            m6.a_2 tlsSuites = m6.a_2.a;
             fallback = this.isFallback;
             String cipherSuites[];
 
@@ -93,7 +92,6 @@ public final class ConnectionSpecSelector {
 
             String supportedCipherSuites[] = socket.getSupportedCipherSuites();
             Comparator comparator = h_2.b;
-            byte[] digest = m6.c_2.a;
             int n = supportedCipherSuites.length;
             int i = 0;
 

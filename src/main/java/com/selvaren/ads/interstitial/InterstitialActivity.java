@@ -31,7 +31,7 @@ public final class InterstitialActivity extends Activity {
         Intent intent = getIntent();
         adPackage = intent.getStringExtra("extra_gpPackage");
         findViewById(R.id.interstitial_root).setBackgroundColor(intent.getIntExtra("extra_bckColor", Color.BLACK));
-        final ImageView image = (ImageView) findViewById(R.id.interstitial_image);
+        final ImageView image = findViewById(R.id.interstitial_image);
         image.setOnClickListener(v -> openStore());
         findViewById(R.id.interstitial_close).setOnClickListener(v -> finishWith(1));
         Glide.with(this).load(intent.getStringExtra("")).listener(new RequestListener<Drawable>() {

@@ -39,7 +39,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.activity.InHouseAdPreparer;
@@ -293,7 +292,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
             appSettings.restoreFromBundle(data.getExtras());
             appSettings.saveToPreferences(getPreferences(MODE_PRIVATE).edit());
             int intensity = appSettings.boltIntense;
-            getApplicationContext();
             boltPainter.strokePaint.setStrokeWidth(intensity);
             boltPainter.glowPaint.setStrokeWidth(intensity * 4);
             layoutPreview();
@@ -407,11 +405,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         // The volume keys control the stun sound.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.resources = getResources();
-        cameraView = (SurfaceView) findViewById(R.id.surfaceView_camera);
+        cameraView = findViewById(R.id.surfaceView_camera);
         cameraHolder = cameraView.getHolder();
         // The Camera preview needs this type on older releases.
         cameraHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        stunView = (SurfaceView) findViewById(R.id.surfaceView_stun);
+        stunView = findViewById(R.id.surfaceView_stun);
         // This keeps the stun surface layered above the camera surface.
         stunView.setZOrderMediaOverlay(true);
         stunHolder = stunView.getHolder();
@@ -454,7 +452,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         int intensity = this.appSettings.boltIntense;
         this.boltPainter.strokePaint.setStrokeWidth(intensity);
         this.boltPainter.glowPaint.setStrokeWidth(intensity * 4);
-        ImageView button = (ImageView) findViewById(R.id.button_settings);
     }
 
     @Override
@@ -462,7 +459,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Le
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (id) {
             case 1:
-                View rateView = LayoutInflater.from(this).inflate(R.layout.rate_layout, (ViewGroup) null);
+                View rateView = LayoutInflater.from(this).inflate(R.layout.rate_layout, null);
                 builder.setTitle(R.string.app_name);
                 builder.setIcon(R.mipmap.ic_launcher_round);
                 builder.setView(rateView);

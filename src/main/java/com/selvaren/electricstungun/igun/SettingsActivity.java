@@ -24,11 +24,11 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.settings);
         settings = new Settings();
         settings.restoreFromBundle(getIntent().getExtras());
-        soundMute = (CheckBox) findViewById(R.id.settings_sound_mute);
-        vibrationMute = (CheckBox) findViewById(R.id.settings_vibration_mute);
-        lightMute = (CheckBox) findViewById(R.id.settings_light_mute);
-        cameraView = (CheckBox) findViewById(R.id.settings_camera_view);
-        boltIntensity = (SeekBar) findViewById(R.id.settings_bolt_intensity);
+        soundMute = findViewById(R.id.settings_sound_mute);
+        vibrationMute = findViewById(R.id.settings_vibration_mute);
+        lightMute = findViewById(R.id.settings_light_mute);
+        cameraView = findViewById(R.id.settings_camera_view);
+        boltIntensity = findViewById(R.id.settings_bolt_intensity);
         soundMute.setChecked(settings.soundMute);
         vibrationMute.setChecked(settings.vibrationMute);
         lightMute.setChecked(settings.lightMute);
